@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's Direction (class_2350) and its Axis (class_2351).
+package net.minecraft;
+
+public enum class_2350 {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    final int x, y, z;
+
+    class_2350(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public enum class_2351 {
+        X, Y, Z
+    }
+}
