@@ -3,10 +3,10 @@
 package net.minecraft;
 
 public final class class_2246 {
-    public static final class_2248 AIR = new class_2248("minecraft:air");
-    public static final class_2248 field_10316 = new class_2248("minecraft:nether_portal");
-    public static final class_2248 field_10540 = new class_2248("minecraft:obsidian");
-    public static final class_2248 field_22423 = new class_2248("minecraft:crying_obsidian");
+    public static final class_2248 AIR = new class_2248();
+    public static final class_2248 field_10316 = new class_2248();
+    public static final class_2248 field_10540 = new class_2248();
+    public static final class_2248 field_22423 = new class_2248();
 
     private class_2246() {
     }

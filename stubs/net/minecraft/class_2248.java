@@ -2,15 +2,5 @@
 package net.minecraft;
 
 public final class class_2248 {
-    private final String name;
     final class_2680 state = new class_2680(this);
-
-    class_2248(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

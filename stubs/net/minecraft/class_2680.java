@@ -11,9 +11,4 @@ public final class class_2680 {
     public boolean method_27852(class_2248 block) {
         return this.block == block;
     }
-
-    @Override
-    public String toString() {
-        return block.toString();
-    }
 }

@@ -319,10 +319,10 @@ public final class Hellgate {
             // Every mob uses the same base block. It is the first block of a HashSet, so which
             // block that is is not fixed.
             class_2338 base = portalBlocks.iterator().next();
-            // The offsets lie within ±0.3 on x and z. A draw of 0.9 gives +0.24.
+            // The offsets lie within ±0.3 of the block's centre on x and z. A draw of 0.9 gives +0.24.
             double ox = (level.field_9229.method_43058() - 0.5) * 0.6;
             double oz = (level.field_9229.method_43058() - 0.5) * 0.6;
-            class_2338 spawnPos = class_2338.method_49637(base.method_10263() + ox, base.method_10264(), base.method_10260() + oz);
+            class_2338 spawnPos = class_2338.method_49637(base.method_10263() + 0.5 + ox, base.method_10264(), base.method_10260() + 0.5 + oz);
 
             entityType.method_47821(level, spawnPos, class_3730.field_16459);
         }
