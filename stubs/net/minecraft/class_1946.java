@@ -17,12 +17,9 @@ public class class_1946 {
      */
     public Optional<class_5459.class_5460> method_30482(class_2338 pos, class_2350.class_2351 axis) {
         if (pos.method_10264() - 1 < class_1937.MIN_Y || pos.method_10264() + 3 >= class_1937.MAX_Y) return Optional.empty();
+        // Filled directly, not through the shape's method_10363, as the game's forcer does.
         class_2424.buildFrame(field_9286, pos, axis, 2, 3);
-        for (int along = 0; along < 2; along++) {
-            for (int up = 0; up < 3; up++) {
-                field_9286.setBlock(pos.offset(axis, along, up), class_2246.field_10316);
-            }
-        }
+        class_2424.fill(field_9286, pos, axis, 2, 3);
         return Optional.of(new class_5459.class_5460(pos));
     }
 }

@@ -34,9 +34,13 @@ public class class_2424 {
 
     /** Fills the interior with portal blocks, from the bottom-left along the axis and up. */
     public void method_10363() {
+        fill(field_11318, field_11316, axis, width, height);
+    }
+
+    static void fill(class_1936 level, class_2338 bottomLeft, class_2350.class_2351 axis, int width, int height) {
         for (int along = 0; along < width; along++) {
             for (int up = 0; up < height; up++) {
-                field_11318.setBlock(field_11316.offset(axis, along, up), class_2246.field_10316);
+                level.setBlock(bottomLeft.offset(axis, along, up), class_2246.field_10316);
             }
         }
     }
