@@ -337,8 +337,8 @@ public final class Hellgate {
     }
 
     /**
-     * Rewrites the whole portal file from activePortals. The dimension is stored as its class_2960
-     * string and parsed back with method_60654 on restore.
+     * Rewrites the whole portal file from activePortals and the entries still in pendingLoad. The
+     * dimension is stored as its class_2960 string and parsed back with method_60654 on restore.
      */
     private static void syncToDisk() {
         List<HellgateConfig.PortalSaveData> list = new ArrayList<>();
@@ -355,6 +355,7 @@ public final class Hellgate {
                 list.add(data);
             }
         }
+        list.addAll(pendingLoad);
         HellgateConfig.saveActivePortals(list);
     }
 

@@ -2,6 +2,7 @@ package gv666r.hellgate;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import dev.architectury.platform.Platform;
@@ -89,6 +90,12 @@ public class HellgateConfig {
                 lastModified = configFile.lastModified();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                // A file that does not parse is left as it is, and the settings in use are kept
+                // until it changes again.
+                e.printStackTrace();
+                lastModified = configFile.lastModified();
+                return;
             }
         }
 

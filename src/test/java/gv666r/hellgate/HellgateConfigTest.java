@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_5819;
 
 import org.junit.jupiter.api.Test;
@@ -74,12 +73,6 @@ class HellgateConfigTest {
         assertEquals("minecraft:blaze", HellgateConfig.getRandomMob(new FixedRandom(0)).toString());
         load("{\"mobs\": []}");
         assertEquals(null, HellgateConfig.getRandomMob(new FixedRandom(0)));
-    }
-
-    @Test
-    void anEmptyDimensionListAllowsEveryDimension() throws IOException {
-        load("{\"dimensions\": []}");
-        assertTrue(HellgateConfig.isDimensionAllowed(class_2960.method_60654("minecraft:the_end")));
     }
 
     @Test

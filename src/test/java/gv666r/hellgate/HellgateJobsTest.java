@@ -169,7 +169,8 @@ class HellgateJobsTest {
         // The saved world still has one of the two portals.
         for (class_2338 pos : portalBlocks(new class_2338(0, 64, 0))) overworld.setBlock(pos, class_2246.field_10316);
         Files.writeString(PORTALS, "[{\"dimension\": \"minecraft:overworld\", \"x\": 0, \"y\": 64, \"z\": 0, \"spawn_time\": 30,"
-                + " \"awaiting_player\": true}, {\"dimension\": \"minecraft:overworld\", \"x\": 50, \"y\": 64, \"z\": 0, \"spawn_time\": 10}]");
+                + " \"awaiting_player\": true}, {\"dimension\": \"minecraft:overworld\", \"x\": 50, \"y\": 64, \"z\": 0, \"spawn_time\": 10},"
+                + " {\"dimension\": \"minecraft:the_end\", \"x\": 90, \"y\": 64, \"z\": 0, \"spawn_time\": 20}]");
         server.start();
         server.tick();
 
@@ -177,7 +178,8 @@ class HellgateJobsTest {
         assertEquals(30, saved(0).spawn_time);
         assertTrue(saved(0).awaiting_player);
         assertEquals(null, saved(50));
-        assertEquals(2, HellgateConfig.loadActivePortals().size());
+        // The end has no level, so its entry still waits and is kept.
+        assertEquals(3, HellgateConfig.loadActivePortals().size());
     }
 
     @Test
@@ -191,5 +193,13 @@ class HellgateJobsTest {
         class_3218 overworld = server.level("minecraft:overworld");
         light(overworld, new class_2338(0, 64, 0));
         assertEquals(20 + 77, saved(0).spawn_time);
+
+        // A file that does not parse is left as it is, and the settings in use are kept.
+        Files.writeString(HellgateConfigTest.CONFIG, "{\"spawn_interval_ticks\": ");
+        Files.setLastModifiedTime(HellgateConfigTest.CONFIG, FileTime.fromMillis(System.currentTimeMillis() + 9000));
+        tick(server, 40);
+        light(overworld, new class_2338(20, 64, 0));
+        assertEquals(60 + 77, saved(20).spawn_time);
+        assertEquals("{\"spawn_interval_ticks\": ", Files.readString(HellgateConfigTest.CONFIG));
     }
 }
