@@ -85,8 +85,7 @@ public class HellgateConfig {
 
         if (configFile.exists()) {
             try (Reader reader = new FileReader(configFile)) {
-                Type type = new TypeToken<ConfigData>(){}.getType();
-                data = gson.fromJson(reader, type);
+                data = gson.fromJson(reader, ConfigData.class);
                 lastModified = configFile.lastModified();
             } catch (IOException e) {
                 e.printStackTrace();
